@@ -93,8 +93,9 @@ public class CompositeMap extends LinkedHashMap<String, Object> {
 
     /**
      * Puts a value at a path, creating the missing parent nodes when create is true. A map whose
-     * name is the last step is added as one more child of that name; any other map replaces the
-     * node at the path with a copy named by the last step; any other value is stored as is.
+     * name is the last step is added as one more child of that name (so the records of a set are
+     * put one by one under their tag name); any other map replaces the node at the path with a
+     * copy named by the last step; any other value is stored as is.
      */
     public void putObject(String path, Object value, boolean create) {
         String[] steps = path.replaceFirst("^/", "").split("/");

@@ -44,7 +44,6 @@ class HollyhockCacheRulesTest extends HostFixture {
         HollyhockCacheProvider codes = new HollyhockCacheProvider(registry, cacheFactory, dataProvider, null,
                 hollyhockCacheInstance);
         codes.setGroupByFields("code");
-        codes.setRecordSetRecordTagName("row");
         start(codes, "code", "sys.code");
         context.putObject("/parameter/@code", "YES", true);
         context.putObject("/parameter/@cache", "code", true);
@@ -52,7 +51,7 @@ class HollyhockCacheRulesTest extends HostFixture {
         List<CompositeMap> rows = ((CompositeMap) context.getObject("/model")).getChilds();
         assertEquals(2, rows.size());
         assertEquals("fr", rows.get(1).get("lang"));
-        assertEquals("row", rows.get(1).getName());
+        assertEquals("record", rows.get(1).getName());
     }
 
     @Test
