@@ -5,8 +5,6 @@ import aurora.bm.ICachedDataProvider;
 import aurora.bm.IModelFactory;
 import aurora.database.IResultSetConsumer;
 
-import com.goinglink.hollyhock.cache.definition.CacheDefinition;
-
 import java.util.Date;
 import java.util.LinkedList;
 
@@ -104,7 +102,6 @@ public class HollyhockCacheProvider implements IHollyhockCacheProvider {
         CompositeMap data = queryBM(loadBM, queryMap, context);
         if (data == null || data.getChilds() == null)
             return;
-        CacheDefinition definition = cache.getCacheInstance().getCacheDefinition();
         if (groupByFields != null) {
             CompositeMap config = new CompositeMap();
             CompositeMap level1 = new CompositeMap();
@@ -113,12 +110,12 @@ public class HollyhockCacheProvider implements IHollyhockCacheProvider {
             config.addChild(level1);
             data = GroupTransformer.transformByConfig(data, config);
             for (CompositeMap group : data.getChilds()) {
-                cache.setValue(definition.makeKey(group), new LinkedList<Object>(group.getChilds()));
+                cache.setValue(makeKey(group), new LinkedList<Object>(group.getChilds()));
             }
             return;
         }
         for (CompositeMap record : data.getChilds()) {
-            cache.setValue(definition.makeKey(record),
+            cache.setValue(makeKey(record),
                     ICacheProvider.VALUE_TYPE.value.name().equals(type) ? record.get(getValue()) : record);
         }
     }
