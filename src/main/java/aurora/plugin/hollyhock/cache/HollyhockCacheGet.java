@@ -37,7 +37,7 @@ public class HollyhockCacheGet extends AbstractEntry {
 
         // The name may contain context references, so it is resolved against the current context
         // before the provider lookup.
-        cacheName = TextParser.parse(this.cacheName, context);
+        String cacheName = TextParser.parse(this.cacheName, context);
         logger.log("cacheName:" + cacheName);
 
         // The key must be a CompositeMap found in the context. A null or other type fails before

@@ -45,7 +45,7 @@ public class HollyhockCacheUpdate extends AbstractEntry {
         if (this.cacheName == null) {
             throw BuiltinExceptionFactory.createAttributeMissing(this, "cacheName");
         }
-        cacheName = TextParser.parse(this.cacheName, context);
+        String cacheName = TextParser.parse(this.cacheName, context);
         // The provider receives a new map named parameter, filled from the update node, rather
         // than the context node itself.
         CompositeMap parameter = new CompositeMap("parameter");

@@ -39,8 +39,17 @@ class HollyhockCacheJobsTest extends HostFixture {
 
     @Test
     void getWritesTheCachedRecordAtValuePath() throws Exception {
-        get("code", "/parameter").run(runner);
+        dataProvider.addRecord("inv.item", record("id", "A1", "kind", "tool"));
+        start(enhancedProvider(), "item", "inv.item");
+        HollyhockCacheGet byName = get("${/config/@cache}", "/parameter");
+        context.putObject("/config/@cache", "code", true);
+        byName.run(runner);
         assertEquals("Yes", context.getObject("/model/@meaning"));
+        context.putObject("/config/@cache", "item", true);
+        context.putObject("/parameter/@id", "A1", true);
+        byName.setValuePath("/item");
+        byName.run(runner);
+        assertEquals("tool", ((Item) context.getObject("/item")).getKind());
         codes.put(record("code", "YES"), "Plain");
         HollyhockCacheGet plain = get("code", "/parameter");
         plain.setValuePath("/plain");
@@ -51,7 +60,11 @@ class HollyhockCacheJobsTest extends HostFixture {
     @Test
     void updateRefreshesTheEntryFromTheBM() throws Exception {
         yes.put("meaning", "Yes again");
-        update("code", "/parameter", "update").run(runner);
+        HollyhockCacheUpdate byName = update("${/config/@cache}", "/parameter", "update");
+        context.putObject("/config/@cache", "unknown", true);
+        byName.run(runner);
+        context.putObject("/config/@cache", "code", true);
+        byName.run(runner);
         assertEquals("Yes again", ((CompositeMap) codes.getValue(record("code", "YES"))).get("meaning"));
     }
 
