@@ -11,7 +11,7 @@ public interface IHollyhockCacheProvider extends ICacheProvider, ILifeCycle {
 	 */
 	public void initCacheData() throws Exception;
 
-	public Object getValue(CompositeMap paramCompositeMap);
+	public Object getValue(CompositeMap parameter);
 
 	public String getRecordSetRecordTagName();
 }
