@@ -66,8 +66,8 @@ public class HollyhockEnhancedCacheProvider extends HollyhockCacheProvider {
         if (loadBM == null)
             return;
         CompositeMap data;
-        IResultSetConsumer resutlSetConsumer = getResultSetConsumer();
-        if (resutlSetConsumer != null) {
+        IResultSetConsumer resultSetConsumer = getResultSetConsumer();
+        if (resultSetConsumer != null) {
             throw new RuntimeException("HollyhockEnhancedCache do not support resutlSetConsumer!");
         } else {
             if (!ICacheProvider.VALUE_TYPE.record.name().equals(type))
