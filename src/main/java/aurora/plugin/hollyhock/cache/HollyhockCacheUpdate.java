@@ -17,7 +17,7 @@ public class HollyhockCacheUpdate extends AbstractEntry {
     /**
      * Any value other than "update" makes run remove entries instead of updating them.
      */
-    private String type = "update";
+    private String type = TYPE_UPDATE;
 
     private static final String TYPE_UPDATE = "update";
 
