@@ -34,7 +34,6 @@ public class ICacheWrapper implements ICache {
 	@Override
 	public Object getValue(Object key) {
 		checkKey(key);
-		Object result = null;
 		ResultHolder<?> resultHolder = this.cacheInstance.get((String) key);
 		// A miss, whether flagged here or raised by getAndCheckResult, yields null rather than an
 		// exception.
@@ -42,14 +41,13 @@ public class ICacheWrapper implements ICache {
 			return null;
 		}
 		try {
-			result = resultHolder.getAndCheckResult();
+			return resultHolder.getAndCheckResult();
 		} catch (CacheMissedException e) {
 			return null;
 		} catch (CacheTooManyRowsException e) {
 			// More than one matching row is treated as an error, not as a miss.
 			throw new RuntimeException("cache【" + this.cacheInstance.getName() + "】getet by key【" + key + "】has too many rows!", e);
 		}
-		return result;
 	}
 
 	@Override
